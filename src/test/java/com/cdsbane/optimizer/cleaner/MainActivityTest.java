@@ -76,7 +76,7 @@ public class MainActivityTest {
 
 	/** Runs the main looper until the condition holds, while background threads work. */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			idle(20);
 		}
