@@ -51,7 +51,6 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.BatteryFragment;
 import unnamed.BatterySaverStore;
-import unnamed.BoostResultFragment;
 import unnamed.CleanResultFragment;
 import unnamed.CleanerUtils;
 import unnamed.HomeFragment;
