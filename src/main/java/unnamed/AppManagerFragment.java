@@ -109,11 +109,14 @@ public class AppManagerFragment extends BaseFragment {
 						Runnable r = new Runnable() {
 							@Override
 							public void run() {
+								if (!isAdded())
+									return;
 								Log.i(TAG, "====---->>" + apps.size());
                                 // The spinner is hidden even when no apps came back, in which case
                                 // no groups are added.
                                 progressBar.setVisibility(View.GONE);
 								if (apps.size() != 0) {
+									appGroups.clear();
 									AppGroup groupUser = new AppGroup();
 									groupUser.setTitle(getString(R.string.third_party_apps));
 									groupUser.setType(0);
@@ -167,6 +170,12 @@ public class AppManagerFragment extends BaseFragment {
 						handler.postDelayed(r, 100);
 					}
 				});
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

@@ -131,6 +131,9 @@ public class WhiteListAddFragment extends BaseFragment {
 						Runnable r = new Runnable() {
 							@Override
 							public void run() {
+								if (!isAdded())
+									return;
+								whiteListEntries.clear();
 								if (data.size() != 0) {
 									for (ApplicationInfo app : data) {
 										// System apps and apps already on the white list are left
@@ -168,6 +171,12 @@ public class WhiteListAddFragment extends BaseFragment {
 						handler.postDelayed(r, 100);
 					}
 				});
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

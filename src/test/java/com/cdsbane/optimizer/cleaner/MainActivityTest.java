@@ -92,6 +92,15 @@ public class MainActivityTest {
 		idle(100);
 	}
 
+	/** Opens a screen and goes back before its apps arrive. */
+	private void leaveBeforeLoad(int id) throws InterruptedException {
+		activity.findViewById(id).performClick();
+		idle(0);
+		activity.onBackPressed();
+		Thread.sleep(300);
+		idle(200);
+	}
+
 	private Fragment current() {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.container);
 	}
@@ -146,6 +155,7 @@ public class MainActivityTest {
 	public void appManagerGroupsUninstallsAndOpensDetails() throws Exception {
 		installApps();
 		activity = start();
+		leaveBeforeLoad(R.id.btnAppManager);
 		click(R.id.btnAppManager);
 		AnimatedExpandableListView listView = (AnimatedExpandableListView) activity.findViewById(R.id.recyclerView);
 		waitFor(() -> listView.getExpandableListAdapter().getGroupCount() == 2);
@@ -291,6 +301,7 @@ public class MainActivityTest {
 	public void whiteListAddsCheckedUserApps() throws Exception {
 		installApps();
 		activity = start();
+		leaveBeforeLoad(R.id.btnWhiteList);
 		click(R.id.btnWhiteList);
 		// The two user apps and this app itself, which the screen does not leave out.
 		waitFor(() -> list(R.id.recyclerViewWhiteList).getChildCount() == 3);
