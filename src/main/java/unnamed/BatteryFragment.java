@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -69,7 +70,7 @@ public class BatteryFragment extends BaseFragment {
                 if (selectedItem != -1) {
                     batterySavers.get(selectedItem).setCollapsed(true);
                 }
-                showFragment(BatteryPlanFragmentFactory.create(0, 3, (ArrayList) batterySavers), false);
+                showFragment(BatteryPlanFragmentFactory.create(0, BatteryPlanFragmentFactory.TYPE_NEW, (ArrayList) batterySavers), false);
             }
         });
         return view;
@@ -173,8 +174,8 @@ public class BatteryFragment extends BaseFragment {
 
         @Override
         public void onReceive(Context arg0, Intent intent) {
-            int level = intent.getIntExtra("level", -1);
-            int scale = intent.getIntExtra("scale", -1);
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+            int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
             // The float cast avoids integer division. For example, level 45 of scale 100 gives 45,
             // and level 4000 of scale 5000 gives 80. Results above 100 are clamped to 100.
             int batteryPercent = (int) (((float) level / scale) * 100);
