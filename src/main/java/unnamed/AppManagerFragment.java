@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
@@ -183,7 +184,7 @@ public class AppManagerFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1) {
 
-			if (resultCode == getActivity().RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				Log.d(TAG, "===--onActivityResult--->: user accepted the (un)install");
 				// Removes the row by its saved indices, so the groups must not have changed since
 				// the uninstall click.
