@@ -27,7 +27,7 @@ public class BoostResultFragment extends BaseFragment {
     private ImageView booster;
     private ImageView boostDone;
     private Button doneButton;
-    private DonutProgress progressBar2;
+    private DonutProgress boostProgress;
 
     private ArrayList<TaskInfo> taskList = new ArrayList<>();
 
@@ -60,7 +60,7 @@ public class BoostResultFragment extends BaseFragment {
         boostDone = (ImageView) rootView.findViewById(R.id.imgBoostDone);
         doneText = (TextView) rootView.findViewById(R.id.tvBoostDone);
         doneButton = (Button) rootView.findViewById(R.id.btnDone);
-        progressBar2 = (DonutProgress) rootView.findViewById(R.id.progressBarBoost);
+        boostProgress = (DonutProgress) rootView.findViewById(R.id.progressBarBoost);
 
         booster.setBackgroundResource(R.drawable.loader_boost);
         // The cast holds only while loader_boost is an animation-list drawable, and it must follow
@@ -105,7 +105,7 @@ public class BoostResultFragment extends BaseFragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                new BoostTask(getActivity(), progressBar2, taskList, new BoostTask.OnBoostFinishedListener() {
+                new BoostTask(getActivity(), boostProgress, taskList, new BoostTask.OnBoostFinishedListener() {
                     @Override
                     public void onBoostFinished() {
                         animateOutAndShowDone(booster);
