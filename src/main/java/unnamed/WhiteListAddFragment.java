@@ -73,10 +73,10 @@ public class WhiteListAddFragment extends BaseFragment {
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton compoundButton,
-							boolean b) {
+							boolean isChecked) {
 						// The select-all checkbox copies its state onto every entry.
 						for (int i = 0; i < whiteListEntries.size(); i++) {
-							whiteListEntries.get(i).setChecked(b);
+							whiteListEntries.get(i).setChecked(isChecked);
 						}
 						adapter.notifyDataSetChanged();
 					}
