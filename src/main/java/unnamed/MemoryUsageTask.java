@@ -83,7 +83,7 @@ public class MemoryUsageTask extends AsyncTask<Void, Integer, Boolean> {
             }
             // The 1024L factor makes the product a long. For example, 3917476 kB becomes
             // 4011495424 bytes.
-            total = Integer.valueOf(strArray[1]).intValue() * 1024L;
+            total = Integer.parseInt(strArray[1]) * 1024L;
 
             bufReader.close();
 
@@ -101,8 +101,7 @@ public class MemoryUsageTask extends AsyncTask<Void, Integer, Boolean> {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
         // availMem is in bytes, the same unit readTotalMemory returns.
-        long availableMegs = mi.availMem;
-        return availableMegs;
+        return mi.availMem;
     }
 
 }
