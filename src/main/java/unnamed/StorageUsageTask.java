@@ -35,13 +35,13 @@ public class StorageUsageTask extends AsyncTask<Void, Integer, Boolean> {
         long freeBytes = readAvailableStorage();
         usedBytes = totalBytes - freeBytes;
         // Worked example: 24 GB used of 32 GB total gives (24 / 32) * 100 = 75.
-        int progressiveUtilization = (int) (((double) usedBytes / totalBytes) * 100.0);
-        if (progressiveUtilization > 100) {
-            progressiveUtilization = progressiveUtilization % 100;
+        int percentStorage = (int) (((double) usedBytes / totalBytes) * 100.0);
+        if (percentStorage > 100) {
+            percentStorage = percentStorage % 100;
         }
         // Publishes every value from 0 to the percentage inclusive, 5 ms apart, so 75% takes 76
         // steps, about 380 ms.
-        for (int i = 0; i <= progressiveUtilization; ++i) {
+        for (int i = 0; i <= percentStorage; ++i) {
             publishProgress(i);
             try {
                 Thread.sleep(5);
