@@ -73,16 +73,13 @@ public class StorageUsageTask extends AsyncTask<Void, Integer, Boolean> {
 
     private long readTotalStorage() {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        // Each factor is cast to long before multiplying, so block size times block count cannot
-        // overflow int.
-        long total = ((long) stat.getBlockSize() * (long) stat.getBlockCount());
-        return total;
+        // The first factor is cast to long, so block size times block count cannot overflow int.
+        return (long) stat.getBlockSize() * stat.getBlockCount();
     }
 
     private long readAvailableStorage() {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        long free = ((long) stat.getBlockSize() * (long) stat.getAvailableBlocks());
-        return free;
+        return (long) stat.getBlockSize() * stat.getAvailableBlocks();
     }
 
 }
